@@ -1,0 +1,29 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * AnimatedSprite cycles through a sequence of frames.
+ *
+ */
+
+public final class AnimatedSprite {
+
+    public String name;
+
+    private Image[] frames;
+
+    private int frameIndex = -1;
+
+    public AnimatedSprite(String imageName, Image[] frames) {
+        name = imageName;
+        this.frames = frames;
+    }
+
+    public final Image nextFrame() {
+        frameIndex++;
+        if (frameIndex >= frames.length) {
+            frameIndex = 0;
+        }
+        return frames[frameIndex];
+    }
+
+}

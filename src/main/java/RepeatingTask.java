@@ -1,0 +1,21 @@
+import java.util.TimerTask;
+
+/** A repeating task to update the state of the scene at set intervals. */
+final class RepeatingTask extends TimerTask {
+    private final SceneCanvas owner; // canvas being updated
+
+    private RepeatingTask(SceneCanvas canvas) {
+        owner = canvas;
+    }
+
+    public final void run() {
+        SceneCanvas.setFirstRun(owner, true);
+        SceneCanvas.advance(owner);
+        SceneCanvas.getTimer(owner).schedule(new RepeatingTask(
+                owner), SceneCanvas.getDelay(owner));// Set new delayed task
+    }
+
+    RepeatingTask(SceneCanvas canvas, AccessTag tag) {
+        this(canvas);
+    }
+}

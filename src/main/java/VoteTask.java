@@ -1,0 +1,16 @@
+import java.util.TimerTask;
+
+final class VoteTask extends TimerTask {
+	private final SceneCanvas2 owner;
+
+	private VoteTask(SceneCanvas2 owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		SceneCanvas2.enableScroll(owner, true);
+		SceneCanvas2.runScroll(owner);
+		SceneCanvas2.getDelayTimer(owner).schedule(new VoteTask(owner),
+				SceneCanvas2.getStartDelay(owner));
+	}
+}
