@@ -176,7 +176,6 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
                     Graphics.TOP | Graphics.HCENTER);
 
         } else {
-            playSound(level.currentScene, level.currentSceneMp3);
 
             // 3: escaped
             if (3 == SceneCanvas2.state) {

@@ -92,7 +92,7 @@ public final class RegisterForm extends Form implements CommandListener {
 					Connector.READ_WRITE);
 			int responseCode;
 			if ((responseCode = connection.getResponseCode()) != HttpConnection.HTTP_OK &&
-					responseCode != HttpConnection.HTTP_CONTINUE) {
+					responseCode != 100) {
 				throw new IOException("HTTP response code: " + responseCode);
 			}
 

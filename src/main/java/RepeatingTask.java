@@ -9,10 +9,10 @@ final class RepeatingTask extends TimerTask {
     }
 
     public final void run() {
-        SceneCanvas.setFirstRun(owner, true);
-        SceneCanvas.advance(owner);
-        SceneCanvas.getTimer(owner).schedule(new RepeatingTask(
-                owner), SceneCanvas.getDelay(owner));// Set new delayed task
+        SceneCanvas.enableScroll(owner, true);
+        SceneCanvas.runScroll(owner);
+        SceneCanvas.getDelayTimer(owner).schedule(new RepeatingTask(
+                owner), SceneCanvas.getStartDelay(owner));// Set new delayed task
     }
 
     RepeatingTask(SceneCanvas canvas, AccessTag tag) {

@@ -954,7 +954,7 @@ public final class SceneCanvas2 extends Canvas
 
         try {
             AdManager.resetTrial();
-            RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.url);
+            RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.name);
         } catch (Exception e) {}
         RedRoomMidlet.midlet.notifyDestroyed();
     }
@@ -1015,7 +1015,7 @@ public final class SceneCanvas2 extends Canvas
 
         if (RedRoomMidlet.ad != null)
             if (showScroll)
-                g.drawImage(RedRoomMidlet.ad.getImage(), getWidth() / 2, scrollY, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(RedRoomMidlet.ad.nextFrame(), getWidth() / 2, scrollY, Graphics.HCENTER | Graphics.TOP);
     }
 
     private void drawScene(final Graphics g) {
@@ -1954,7 +1954,7 @@ public final class SceneCanvas2 extends Canvas
     static void runScroll(SceneCanvas2 canvas) {
         if ((RedRoomMidlet.ad != null) && (canvas.showScroll)) {
             boolean firstFrame = true;
-            for (int y = -RedRoomMidlet.ad.getImage().getHeight(); y < 0; y++) {
+            for (int y = -RedRoomMidlet.ad.nextFrame().getHeight(); y < 0; y++) {
                 canvas.scrollY = y;
                 canvas.repaint();
                 try {

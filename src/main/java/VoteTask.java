@@ -3,7 +3,7 @@ import java.util.TimerTask;
 final class VoteTask extends TimerTask {
 	private final SceneCanvas2 owner;
 
-	private VoteTask(SceneCanvas2 owner) {
+	VoteTask(SceneCanvas2 owner) {
 		this.owner = owner;
 	}
 

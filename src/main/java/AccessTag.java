@@ -1,0 +1,3 @@
+/** Marker type taken by the second constructors of RepeatingTask and StartTask. */
+final class AccessTag {
+}
