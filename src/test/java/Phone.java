@@ -2,6 +2,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -58,5 +59,45 @@ final class Phone {
         Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner instanceof Class ? null : owner);
+    }
+
+    /** Moves the game's cursor onto the scene point (x, y) with 2/4/6/8, and presses 5. */
+    static void act(SceneCanvas2 game, int x, int y) throws Exception {
+        int dx = x + (Integer) field(game, "offsetX") - (Integer) field(game, "cursorX");
+        int dy = y + (Integer) field(game, "offsetY") - (Integer) field(game, "cursorY");
+        for (; dx > 0; dx--) {
+            game.keyPressed(Canvas.KEY_NUM6);
+        }
+        for (; dx < 0; dx++) {
+            game.keyPressed(Canvas.KEY_NUM4);
+        }
+        for (; dy > 0; dy--) {
+            game.keyPressed(Canvas.KEY_NUM8);
+        }
+        for (; dy < 0; dy++) {
+            game.keyPressed(Canvas.KEY_NUM2);
+        }
+        game.keyPressed(Canvas.KEY_NUM5);
+    }
+
+    /** Waits until the game shows that scene with no frames left to play. */
+    static void waitScene(SceneCanvas2 game, int scene) throws InterruptedException {
+        for (int i = 0; i < 100 && (game.currentScene != scene || SceneCanvas2.state == 1); i++) {
+            Thread.sleep(50);
+        }
+        if (game.currentScene != scene || SceneCanvas2.state == 1) {
+            throw new AssertionError("scene " + game.currentScene + " state " + SceneCanvas2.state + ", not " + scene);
+        }
+    }
+
+    /** Opens the game from the menu with Старт and steps through the eight intro lines. */
+    static SceneCanvas2 play() throws Exception {
+        start();
+        choose(waitFor(MainCanvas.class), "Старт");
+        SceneCanvas2 game = waitFor(SceneCanvas2.class);
+        for (int i = 0; i < RedRoomMidlet.messages.length; i++) {
+            game.keyPressed(Canvas.KEY_NUM5);
+        }
+        return game;
     }
 }
