@@ -3,7 +3,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -276,6 +280,9 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
         if (c == helpCommand) {
             showHelp();
         } else if (c == statsCommand) {
+            if (messages == null) {
+                loadMessages();
+            }
             Form form = new Form("Статистика");
 
             if (RedRoomMidlet.ad != null) {
@@ -308,6 +315,39 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
             }
             RedRoomMidlet.display.setCurrent(level);
             level.initScenes();
+        }
+    }
+
+    /** Reads the escapes so far from the escape server, one a line. */
+    private static void loadMessages() {
+        HttpConnection conn = null;
+        InputStream is = null;
+        try {
+            conn = (HttpConnection) Connector.open("http://" + "203.0.113.10"
+                    + "/redroom/vote.php");
+            if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP response code: " + conn.getResponseCode());
+            }
+            is = conn.openInputStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            int b;
+            while ((b = is.read()) != -1) {
+                reply.write(b);
+            }
+            String list = new String(reply.toByteArray(), "UTF-8").trim();
+            messages = list.length() == 0 ? new String[0] : splitString(list, "\n");
+        } catch (Exception e) {
+            RedRoomMidlet.appendLog("loadMessages: " + e.toString());
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

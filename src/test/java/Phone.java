@@ -1,3 +1,5 @@
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -6,8 +8,13 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /** Starts the real MIDlet in MicroEmulator's headless mode and drives its screens. */
 final class Phone {
@@ -99,5 +106,34 @@ final class Phone {
             game.keyPressed(Canvas.KEY_NUM5);
         }
         return game;
+    }
+
+    /** Waits up to five seconds for a form of that title, and returns it. */
+    static Form form(String title) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Displayable d = current();
+            if (d instanceof Form && title.equals(d.getTitle())) {
+                return (Form) d;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no form " + title + "; current: " + current());
+    }
+
+    /** A server of the test's own on loopback, made the JVM's HTTP proxy: it sees every request. */
+    static HttpServer proxy(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    static void answer(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

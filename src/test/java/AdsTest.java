@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.ui.Message;
+
+public class AdsTest {
+
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
+
+    private static final List<String> deviceMessages = new CopyOnWriteArrayList<>();
+
+    private static volatile String banner = "/frames.gif";
+
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Phone.proxy(exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            if (banner == null) {
+                Phone.answer(exchange, 500, "text/plain", "down".getBytes());
+            } else {
+                Phone.answer(exchange, 200, banner.endsWith(".gif") ? "image/gif" : "image/png",
+                        AdsTest.class.getResourceAsStream(banner).readAllBytes());
+            }
+        });
+        Message.addListener((level, title, text, throwable) -> deviceMessages.add(text));
+        Phone.start();
+    }
+
+    @Test
+    public void trialStartShowsTheBannerAndAdLinkOpensIt() throws Exception {
+        MainCanvas menu = Phone.waitFor(MainCanvas.class);
+        assertTrue(requests.contains("http://ads.buzzcity.net/show.php?partnerid=PARTNER_ID"));
+        AnimatedSprite ad = RedRoomMidlet.ad;
+        Image first = ad.nextFrame();
+        Image second = ad.nextFrame();
+        Image third = ad.nextFrame();
+        assertNotSame(first, second);
+        assertNotSame(second, third);
+        assertSame(first, ad.nextFrame());
+
+        Phone.choose(menu, "AdLink");
+        RecordStore store = RecordStore.openRecordStore("RedRoom", false);
+        assertTrue(new String(store.getRecord(1)).endsWith(":########-0"));
+        store.closeRecordStore();
+        for (int i = 0; i < 100 && deviceMessages.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(deviceMessages.toString(), deviceMessages.get(0).endsWith("http://click.buzzcity.net/click.php?partnerid=PARTNER_ID"));
+    }
+
+    @Test
+    public void pngGivesOneFrameAndAnErrorNoAd() throws Exception {
+        Phone.waitFor(MainCanvas.class);
+        banner = "/hand.png";
+        AnimatedSprite ad = AdManager.selectAd("TRIAL", 0);
+        assertSame(ad.nextFrame(), ad.nextFrame());
+        assertEquals(10, ad.nextFrame().getWidth());
+
+        banner = null;
+        assertNull(AdManager.selectAd("TRIAL", 0));
+        assertTrue(RedRoomMidlet.log.toString().contains("HTTP Response Code = 500"));
+    }
+}

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Test;
+
+public class StatisticsTest {
+
+    @Test
+    public void statisticsListTheServersEscapes() throws Exception {
+        Phone.start();
+        MainCanvas menu = Phone.waitFor(MainCanvas.class);
+
+        Phone.choose(menu, "Статистика"); // no server: nothing opens
+        assertSame(menu, Phone.current());
+        assertTrue(RedRoomMidlet.log.toString().contains("loadMessages: java.net.ConnectException"));
+
+        Phone.proxy(exchange -> Phone.answer(exchange, 200, "text/plain",
+                "Olga 02:00\nIvan 05:00\n".getBytes()));
+        Phone.choose(menu, "Статистика");
+        Form stats = Phone.form("Статистика");
+        assertEquals(4, stats.size());
+        assertEquals("1 Olga 02:00\n", ((StringItem) stats.get(2)).getText());
+        assertEquals("2 Ivan 05:00\n", ((StringItem) stats.get(3)).getText());
+    }
+}
