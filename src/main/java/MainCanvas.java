@@ -76,7 +76,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         }
 
         try {
-            RecordStore db = RecordStore.openRecordStore("Красная Комната",
+            RecordStore db = RecordStore.openRecordStore("RedRoom",
                     true);
 
             RedRoomMidlet.appendLog("db.getNumRecords()=" + db.getNumRecords());
@@ -431,7 +431,7 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
 
     public static void saveState(int sceneId, int timeLeft) {
         try {
-            RecordStore db = RecordStore.openRecordStore("Красная Комната",
+            RecordStore db = RecordStore.openRecordStore("RedRoom",
                     false);
 
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
