@@ -8,7 +8,6 @@ import java.util.Timer;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
