@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Image;
-
 /** Plays the mystery box animation once both batteries are set. */
 final class AnimTask implements Runnable {
 	private final SceneCanvas2 owner;
@@ -12,16 +10,7 @@ final class AnimTask implements Runnable {
 		String[] names = SceneCanvas2.getFrameNames(owner);
 		SceneCanvas2.state = 1;
 		for (int i = SceneCanvas2.getAnimStep(owner); i < names.length; i = SceneCanvas2.getAnimStep(owner)) {
-			try {
-				SceneCanvas2.setOverlay(owner, Image.createImage("/" + names[i]));
-			} catch (Exception e) {
-				RedRoomMidlet.appendLog("AnimTask: " + names[i] + " " + e.toString());
-			}
-			owner.repaint();
-			try {
-				Thread.sleep(300L);
-			} catch (InterruptedException e) {
-			}
+			ClickTask.showFrame(owner, names[i], 300L);
 			SceneCanvas2.nextAnimStep(owner);
 		}
 		SceneCanvas2.state = 0;

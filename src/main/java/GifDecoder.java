@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -106,17 +107,14 @@ final class GifDecoder {
 
 	/** Reads the data sub-blocks up to the terminator into one array. */
 	private byte[] readSubBlocks() throws IOException {
-		byte[] data = new byte[0];
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		int size;
 		while ((size = readByte()) != 0) {
-			byte[] grown = new byte[data.length + size];
-			System.arraycopy(data, 0, grown, 0, data.length);
 			for (int i = 0; i < size; i++) {
-				grown[data.length + i] = (byte) readByte();
+				data.write(readByte());
 			}
-			data = grown;
 		}
-		return data;
+		return data.toByteArray();
 	}
 
 	private void readExtension() throws IOException {
