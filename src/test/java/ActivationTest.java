@@ -11,14 +11,7 @@ import org.junit.Test;
 public class ActivationTest {
 
     private static void expectAlert(String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Object current = Phone.current();
-            if (current instanceof Alert && text.equals(((Alert) current).getString())) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no alert " + text + "; current: " + Phone.current());
+        Phone.waitFor(Alert.class, alert -> text.equals(alert.getString()));
     }
 
     @Test

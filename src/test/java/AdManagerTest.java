@@ -1,19 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 public class AdManagerTest {
 
     private static String record() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("RedRoom", false);
-        try {
-            return new String(store.getRecord(1));
-        } finally {
-            store.closeRecordStore();
-        }
+        return new String(Phone.record(1));
     }
 
     @Test

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,9 +49,7 @@ public class AdsTest {
         assertSame(first, ad.nextFrame());
 
         Phone.choose(menu, "AdLink");
-        RecordStore store = RecordStore.openRecordStore("RedRoom", false);
-        assertTrue(new String(store.getRecord(1)).endsWith(":########-0"));
-        store.closeRecordStore();
+        assertTrue(new String(Phone.record(1)).endsWith(":########-0"));
         for (int i = 0; i < 100 && deviceMessages.isEmpty(); i++) {
             Thread.sleep(50);
         }

@@ -7,14 +7,9 @@ public class ClockTest {
 
     @Test
     public void timeRunningOutLosesTheGame() throws Exception {
-        Phone.start();
-        MainCanvas menu = Phone.waitFor(MainCanvas.class);
-        Phone.choose(menu, "Старт");
-        SceneCanvas2 game = Phone.waitFor(SceneCanvas2.class);
+        SceneCanvas2 game = Phone.play(); // the clock's first second ends a second later
         game.timeLeft = 2;
-        for (int i = 0; i < RedRoomMidlet.messages.length; i++) {
-            game.keyPressed('5');
-        }
+        MainCanvas menu = SceneCanvas2.getMenuScreen(game);
         assertEquals(menu, Phone.waitFor(MainCanvas.class));
         assertEquals(4, SceneCanvas2.state);
         assertEquals(0, game.timeLeft);

@@ -3,12 +3,14 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
@@ -35,14 +37,29 @@ final class Phone {
 
     /** Waits up to ten seconds for a screen of the given type, and returns it. */
     static <T> T waitFor(Class<T> type) throws InterruptedException {
+        return waitFor(type, screen -> true);
+    }
+
+    /** Waits up to ten seconds for a screen of the given type that passes the test. */
+    static <T> T waitFor(Class<T> type, Predicate<T> test) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             Displayable d = current();
-            if (type.isInstance(d)) {
+            if (type.isInstance(d) && test.test(type.cast(d))) {
                 return type.cast(d);
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no " + type.getSimpleName() + " shown; current: " + current());
+        throw new AssertionError("no such " + type.getSimpleName() + " shown; current: " + current());
+    }
+
+    /** Record id of the game's "RedRoom" store. */
+    static byte[] record(int id) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("RedRoom", false);
+        try {
+            return store.getRecord(id);
+        } finally {
+            store.closeRecordStore();
+        }
     }
 
     /** Chooses the command of that label on the screen, as its soft key does. */
@@ -108,16 +125,9 @@ final class Phone {
         return game;
     }
 
-    /** Waits up to five seconds for a form of that title, and returns it. */
+    /** Waits for a form of that title, and returns it. */
     static Form form(String title) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Displayable d = current();
-            if (d instanceof Form && title.equals(d.getTitle())) {
-                return (Form) d;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no form " + title + "; current: " + current());
+        return waitFor(Form.class, form -> title.equals(form.getTitle()));
     }
 
     /** A server of the test's own on loopback, made the JVM's HTTP proxy: it sees every request. */

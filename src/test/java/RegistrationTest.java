@@ -53,9 +53,7 @@ public class RegistrationTest {
         RedRoomMidlet.display.setCurrent(register);
         Phone.waitFor(RegisterForm.class);
         Phone.choose(register, "Регистрация");
-        for (int i = 0; i < 100 && !text(Phone.form("Информация")).startsWith("Error"); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(text(Phone.form("Информация")).endsWith("HTTP response code: 503"));
+        Form error = Phone.waitFor(Form.class, form -> form.getTitle().equals("Информация") && text(form).startsWith("Error"));
+        assertTrue(text(error).endsWith("HTTP response code: 503"));
     }
 }

@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -21,9 +20,7 @@ public class ResumeTest {
         Display display = RedRoomMidlet.display;
         game.keyPressed('9'); // save and quit
 
-        RecordStore store = RecordStore.openRecordStore("RedRoom", false);
-        DataInputStream saved = new DataInputStream(new ByteArrayInputStream(store.getRecord(2)));
-        store.closeRecordStore();
+        DataInputStream saved = new DataInputStream(new ByteArrayInputStream(Phone.record(2)));
         assertEquals(1, saved.readInt());
         int timeLeft = saved.readInt();
         assertTrue(timeLeft < 1800);
