@@ -8,7 +8,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Decodes a GIF87a/89a banner into its frames, each of the logical screen
- * size, every frame drawn at its offset over the one before.
+ * size, every frame drawn at its offset over the one before. Once a frame is
+ * taken, its disposal method 2 clears its rectangle back to transparent and
+ * 3 puts back the canvas as it was before that frame; 0 and 1 keep it.
  */
 final class GifDecoder {
 
@@ -31,6 +33,8 @@ final class GifDecoder {
 	private int[] globalTable;
 
 	private int transparentIndex = -1;
+
+	private int disposal;
 
 	private Vector frames = new Vector();
 
@@ -122,6 +126,7 @@ final class GifDecoder {
 		byte[] data = readSubBlocks();
 		if (label == 0xF9 && data.length >= 4) { // graphic control
 			transparentIndex = (data[0] & 1) != 0 ? data[3] & 0xFF : -1;
+			disposal = (data[0] >> 2) & 7;
 		}
 	}
 
@@ -138,6 +143,7 @@ final class GifDecoder {
 			return false;
 		}
 
+		int[] previous = disposal == 3 ? copy(canvas) : null;
 		boolean interlaced = (flags & 0x40) != 0;
 		int pass = 0;
 		int step = interlaced ? 8 : 1;
@@ -158,11 +164,25 @@ final class GifDecoder {
 				step = row * 2;
 			}
 		}
-		int[] rgb = new int[canvas.length];
-		System.arraycopy(canvas, 0, rgb, 0, rgb.length);
-		frames.addElement(Image.createRGBImage(rgb, width, height, true));
+		frames.addElement(Image.createRGBImage(copy(canvas), width, height, true));
+		if (disposal == 2) {
+			for (int y = top; y < top + h && y < height; y++) {
+				for (int x = left; x < left + w && x < width; x++) {
+					canvas[y * width + x] = 0;
+				}
+			}
+		} else if (previous != null) {
+			canvas = previous;
+		}
 		transparentIndex = -1;
+		disposal = 0;
 		return true;
+	}
+
+	private static int[] copy(int[] pixels) {
+		int[] rgb = new int[pixels.length];
+		System.arraycopy(pixels, 0, rgb, 0, rgb.length);
+		return rgb;
 	}
 
 	/** LZW-decodes the image data into colour indices; null on a bad code. */

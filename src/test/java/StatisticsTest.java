@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -18,12 +21,18 @@ public class StatisticsTest {
         assertSame(menu, Phone.current());
         assertTrue(RedRoomMidlet.log.toString().contains("loadMessages: java.net.ConnectException"));
 
-        Phone.proxy(exchange -> Phone.answer(exchange, 200, "text/plain",
-                "Olga 02:00\nIvan 05:00\n".getBytes()));
+        List<String> requests = new CopyOnWriteArrayList<>();
+        Phone.proxy(exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("vote.php")) {
+                requests.add(exchange.getRequestURI().toString());
+            }
+            Phone.answer(exchange, 200, "text/plain", "Olga 02:00\nIvan 05:00\n".getBytes());
+        });
         Phone.choose(menu, "Статистика");
         Form stats = Phone.form("Статистика");
         assertEquals(4, stats.size());
         assertEquals("1 Olga 02:00\n", ((StringItem) stats.get(2)).getText());
         assertEquals("2 Ivan 05:00\n", ((StringItem) stats.get(3)).getText());
+        assertEquals(List.of("http://203.0.113.10/redroom/vote.php"), requests); // no d, no n: nothing registered
     }
 }
