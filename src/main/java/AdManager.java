@@ -240,12 +240,19 @@ public static String computeKeyDigits(String value) {
 						} catch (EOFException endOfFile) {
 							eof = false;
 						}
-						buffer[length++] = byteBuffer;
+						if (length == buffer.length) {
+							byte[] bigger = new byte[length * 2];
+							System.arraycopy(buffer, 0, bigger, 0, length);
+							buffer = bigger;
+						}
+						if (eof) {
+							buffer[length++] = byteBuffer;
+						}
 					}
 					logMessage("count=" + length);
 
 					images = new Image[1];
-					images[0] = Image.createImage(buffer, 0, buffer.length);
+					images[0] = Image.createImage(buffer, 0, length);
 
 				}
 

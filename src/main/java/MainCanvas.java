@@ -42,6 +42,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
     private Image deadImage = null;
 
     private boolean started = false;
+    private String playing = null; // the sound this screen last started
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
             Font.SIZE_LARGE);
     private Font smallFont;
@@ -139,6 +140,10 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
     }
 
     private void playSound(String name, boolean loop) {
+        if (name.equals(playing)) {
+            return; // paint asks at every frame: keep the sound that is on
+        }
+        playing = name;
 
         try {
             if (RedRoomMidlet.soundPlayer != null) {
@@ -279,8 +284,9 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
         if (c == helpCommand) {
             showHelp();
         } else if (c == statsCommand) {
-            if (messages == null) {
-                loadMessages();
+            if (messages == null && d == this) {
+                new Thread(new StatsTask(this)).start(); // the list comes over the network
+                return;
             }
             Form form = new Form("Статистика");
 
@@ -299,10 +305,10 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
                     StringItem name = new StringItem(null, (i + 1) + " "+messages[i]+"\n");
                     form.append(name);
                 }
-                form.addCommand(backCommand);
-                form.setCommandListener(this);
-                RedRoomMidlet.display.setCurrent(form);
             }
+            form.addCommand(backCommand);
+            form.setCommandListener(this);
+            RedRoomMidlet.display.setCurrent(form);
 
         } else if (c == adCommand) {
             openAdLink();
@@ -318,7 +324,7 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
     }
 
     /** Reads the escapes so far from the escape server, one a line. */
-    private static void loadMessages() {
+    static void loadMessages() {
         HttpConnection conn = null;
         InputStream is = null;
         try {
@@ -486,6 +492,10 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
 
     static int getDelay(MainCanvas canvas) {
         return canvas.delay;
+    }
+
+    static Command getStatsCommand(MainCanvas canvas) {
+        return canvas.statsCommand;
     }
 
     static Timer getTimer(MainCanvas canvas) {

@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -60,7 +61,7 @@ public final class RegisterForm extends Form implements CommandListener {
 		if (c == registerCommand) {
             // Replace any name appended by an earlier attempt
             url = url.substring(0, url.indexOf("&n=") + 3)
-                    + nameField.getString().replace('_','-');
+                    + encode(nameField.getString().replace('_','-'));
             if (!nameField.getString().equals("")) {
                 new Thread(new LoaderTask(this)).start();
 			} else {
@@ -121,8 +122,37 @@ public final class RegisterForm extends Form implements CommandListener {
 							+ " Вы должны дать игре разрешение выйти в интернет всякий раз, когда попросят!");
 
 			RedRoomMidlet.display.setCurrent(infoForm);
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (connection != null) {
+					connection.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
+	}
+
+	/** Percent-encodes the UTF-8 bytes of text for a query string, all but letters, digits and -_.~ */
+	private static String encode(String text) {
+		StringBuffer encoded = new StringBuffer();
+		try {
+			byte[] bytes = text.getBytes("UTF-8");
+			for (int i = 0; i < bytes.length; i++) {
+				char c = (char) (bytes[i] & 0xFF);
+				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
+						|| c == '-' || c == '_' || c == '.' || c == '~') {
+					encoded.append(c);
+				} else {
+					encoded.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 0xF));
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+		}
+		return encoded.toString();
 	}
 
 	static Form getInfoForm(RegisterForm form) {

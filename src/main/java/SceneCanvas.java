@@ -157,7 +157,7 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 		int gameAction = getGameAction(keyCode);
 		String keyName = getKeyName(keyCode);
 
-		if (gameAction == Canvas.UP || keyName.equals("Выбор") || keyCode == KEY_NUM2) {
+		if (gameAction == Canvas.UP || keyName.equals("Вверх") || keyCode == KEY_NUM2) {
 			if (--selRow < 0) {
 				selRow = 0;
 			}
@@ -192,7 +192,7 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 			//选择物品
 			selectCell();
 			repaint();
-		} else if (gameAction == Canvas.UP || keyName.equals("Выбор") || keyCode == KEY_NUM2) {
+		} else if (gameAction == Canvas.UP || keyName.equals("Вверх") || keyCode == KEY_NUM2) {
 			// moving up
 			if (--selRow < 0) {
 				selRow = 0;

@@ -303,8 +303,8 @@ public final class SceneCanvas2 extends Canvas
         p21[1] = new Point(159, 0);
         p21[2] = new Point(159, 55);
         p21[3] = new Point(139, 29);
-        new Region(p21);
-        a5[1] = new SceneInfo(b4, statue, null, null, 1);
+        Region rightCorner = new Region(p21);
+        a5[1] = new SceneInfo(b4, rightCorner, null, null, 1);
 
         Point[] p88 = new Point[4];
         p88[0] = new Point(0, 0);
@@ -804,7 +804,7 @@ public final class SceneCanvas2 extends Canvas
         p216[2] = new Point(57, 104);
         p216[3] = new Point(20, 87);
         Region hole4 = new Region(p216);
-        a23[0] = new SceneInfo(null, hole4, null, "Это дыра", 22);
+        a23[0] = new SceneInfo(null, hole4, "Это дыра", null, 22);
 
         Point[] p217 = new Point[4];
         p217[0] = new Point(74, 77);
@@ -812,7 +812,7 @@ public final class SceneCanvas2 extends Canvas
         p217[2] = new Point(88, 89);
         p217[3] = new Point(71, 80);
         Region hole5 = new Region(p217);
-        a23[1] = new SceneInfo(null, hole5, null, "Нужна другая батарейка.", 22);
+        a23[1] = new SceneInfo(null, hole5, "Нужна другая батарейка.", null, 22);
 
         Point[] p218 = new Point[4];
         p218[0] = new Point(81, 28);
@@ -828,7 +828,7 @@ public final class SceneCanvas2 extends Canvas
         p219[2] = new Point(56, 116);
         p219[3] = new Point(3, 81);
         Region hole7 = new Region(p219);
-        a23[3] = new SceneInfo(null, hole7, null, "Ничего не случилось.", 22);
+        a23[3] = new SceneInfo(null, hole7, "Ничего не случилось.", null, 22);
 
         Point[] p220 = new Point[4];
         p220[0] = new Point(79, 2);
@@ -836,7 +836,7 @@ public final class SceneCanvas2 extends Canvas
         p220[2] = new Point(109, 78);
         p220[3] = new Point(57, 53);
         Region frame7 = new Region(p220);
-        a23[4] = new SceneInfo(null, frame7, null, "Ничего не случилось.", 22);
+        a23[4] = new SceneInfo(null, frame7, "Ничего не случилось.", null, 22);
         a23[5] = new SceneInfo(null, wholeScreen, null, null, 2);
         scenes[22] = new Stage(22, "Маленькая мистическая коробка.", a23);
 
@@ -1822,12 +1822,14 @@ public final class SceneCanvas2 extends Canvas
                 }
                 state = 0;
                 currentScene = currentAction.index;
+                repaint();
                 return;
             } else {
                 state = 2;
                 message = "В этом нет ничего странного !";
             }
         }
+        repaint();
     }
 
     protected final void keyPressed(int keyCode) {

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -21,11 +26,21 @@ public class AdsTest {
 
     private static volatile String banner = "/frames.gif";
 
+    private static volatile byte[] unsized; // a banner sent with no length, after a pause
+
     @BeforeClass
     public static void startPhone() throws Exception {
         Phone.proxy(exchange -> {
             requests.add(exchange.getRequestURI().toString());
-            if (banner == null) {
+            if (unsized != null) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, 0);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    Thread.sleep(300);
+                    out.write(unsized);
+                } catch (InterruptedException e) {
+                }
+            } else if (banner == null) {
                 Phone.answer(exchange, 500, "text/plain", "down".getBytes());
             } else {
                 Phone.answer(exchange, 200, banner.endsWith(".gif") ? "image/gif" : "image/png",
@@ -67,5 +82,22 @@ public class AdsTest {
         banner = null;
         assertNull(AdManager.selectAd("TRIAL", 0));
         assertTrue(RedRoomMidlet.log.toString().contains("HTTP Response Code = 500"));
+    }
+
+    @Test
+    public void bannerOfUnknownLengthIsReadToItsEnd() throws Exception {
+        Phone.waitFor(MainCanvas.class);
+        BufferedImage noise = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int i = 0; i < 160 * 100; i++) {
+            noise.setRGB(i % 160, i / 160, random.nextInt());
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(noise, "png", png);
+        assertTrue(png.size() > 40 * 1024);
+        unsized = png.toByteArray();
+        AnimatedSprite ad = AdManager.selectAd("TRIAL", 0);
+        unsized = null;
+        assertEquals(160, ad.nextFrame().getWidth());
     }
 }

@@ -26,6 +26,16 @@ public class MenuTest {
     }
 
     @Test
+    public void menuMusicIsNotRestartedByRepaints() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            menu.repaint();
+            Thread.sleep(200);
+        }
+        String log = RedRoomMidlet.log.toString();
+        assertEquals(log.indexOf("Звук:/menu.mp3"), log.lastIndexOf("Звук:/menu.mp3"));
+    }
+
+    @Test
     public void helpAndInfoOpenFromTheMenu() throws Exception {
         Phone.choose(menu, "Помощь");
         Phone.choose(Phone.form("Помощь"), "Назад");

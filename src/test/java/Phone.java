@@ -12,6 +12,9 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -87,6 +90,12 @@ final class Phone {
 
     /** Moves the game's cursor onto the scene point (x, y) with 2/4/6/8, and presses 5. */
     static void act(SceneCanvas2 game, int x, int y) throws Exception {
+        move(game, x, y);
+        game.keyPressed(Canvas.KEY_NUM5);
+    }
+
+    /** Moves the game's cursor onto the scene point (x, y) with 2/4/6/8. */
+    static void move(SceneCanvas2 game, int x, int y) throws Exception {
         int dx = x + (Integer) field(game, "offsetX") - (Integer) field(game, "cursorX");
         int dy = y + (Integer) field(game, "offsetY") - (Integer) field(game, "cursorY");
         for (; dx > 0; dx--) {
@@ -101,7 +110,14 @@ final class Phone {
         for (; dy < 0; dy++) {
             game.keyPressed(Canvas.KEY_NUM2);
         }
-        game.keyPressed(Canvas.KEY_NUM5);
+    }
+
+    /** Runs the listener after each time the phone draws its screen. */
+    static void onPaint(Runnable listener) throws Exception {
+        Field context = Common.class.getDeclaredField("emulatorContext");
+        context.setAccessible(true);
+        ((EmulatorContext) context.get(MIDletBridge.getMicroEmulator())).getDisplayComponent()
+                .addDisplayRepaintListener(image -> listener.run());
     }
 
     /** Waits until the game shows that scene with no frames left to play. */

@@ -49,6 +49,13 @@ public class RegistrationTest {
         assertEquals("Ivan 05:00\nOlga 07:30", text(Phone.form("Ответ")));
         assertEquals("http://203.0.113.10/redroom/vote.php?d=300&n=Ivan", votes.get(0));
 
+        name.setString("Иван & Co"); // travels percent-encoded, in UTF-8
+        RedRoomMidlet.display.setCurrent(register);
+        Phone.waitFor(RegisterForm.class);
+        Phone.choose(register, "Регистрация");
+        Phone.waitFor(Form.class, form -> votes.size() == 2 && form.getTitle().equals("Ответ"));
+        assertEquals("http://203.0.113.10/redroom/vote.php?d=300&n=%D0%98%D0%B2%D0%B0%D0%BD%20%26%20Co", votes.get(1));
+
         status = 503;
         RedRoomMidlet.display.setCurrent(register);
         Phone.waitFor(RegisterForm.class);
