@@ -132,7 +132,7 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
 
         /* start off a timer for the ad banner animation */
 
-        timer.schedule(new StartTask(this, null), delay);
+        timer.schedule(new StartTask(this), delay);
     }
 
     public final void markStarted(boolean started) {

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 final class RepeatingTask extends TimerTask {
     private final SceneCanvas owner; // canvas being updated
 
-    private RepeatingTask(SceneCanvas canvas) {
+    RepeatingTask(SceneCanvas canvas) {
         owner = canvas;
     }
 
@@ -13,9 +13,5 @@ final class RepeatingTask extends TimerTask {
         SceneCanvas.runScroll(owner);
         SceneCanvas.getDelayTimer(owner).schedule(new RepeatingTask(
                 owner), SceneCanvas.getStartDelay(owner));// Set new delayed task
-    }
-
-    RepeatingTask(SceneCanvas canvas, AccessTag tag) {
-        this(canvas);
     }
 }

@@ -84,7 +84,7 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 		logLine(width + "x" + height + " " + columns + "X" + rows + " ("
 				+ originX + "," + originY + ") " + selCol + " " + selRow + " "
 				+ cellWidth + "x" + cellHeight);
-		timer.schedule(new RepeatingTask(this, null), delay);
+		timer.schedule(new RepeatingTask(this), delay);
 	}
 
 	private static void launchAdLink() {

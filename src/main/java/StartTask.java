@@ -4,7 +4,7 @@ import java.util.TimerTask;
 final class StartTask extends TimerTask {
     private final MainCanvas owner; // menu being updated
 
-    private StartTask(MainCanvas canvas) {
+    StartTask(MainCanvas canvas) {
         owner = canvas;
     }
 
@@ -13,9 +13,5 @@ final class StartTask extends TimerTask {
         MainCanvas.scrollAd(owner);
         MainCanvas.getTimer(owner).schedule(new StartTask(
                 owner), MainCanvas.getDelay(owner));// Set new delayed task
-    }
-
-    StartTask(MainCanvas canvas, AccessTag tag) {
-        this(canvas);
     }
 }
