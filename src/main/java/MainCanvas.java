@@ -237,22 +237,22 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
 
         String keyStr = getKeyName(keyCode);
 
-        if (Canvas.FIRE == ga || keyStr.equals("Огонь") || keyStr.equals("Выбор") || keyCode == 53) {
-        } else if (Canvas.UP == ga || keyStr.equals("ВВЕРХ") || keyCode == 50) {
-        } else if (Canvas.DOWN == ga || keyStr.equals("ВНИЗ") || keyCode == 56) {
-        } else if (Canvas.LEFT == ga || keyStr.equals("ВЛЕВО") || keyCode == 52) {
-        } else if (Canvas.RIGHT == ga || keyStr.equals("ВПРАВО") || keyCode == 54) {
+        if (Canvas.FIRE == ga || keyStr.equals("Огонь") || keyStr.equals("Выбор") || keyCode == KEY_NUM5) {
+        } else if (Canvas.UP == ga || keyStr.equals("ВВЕРХ") || keyCode == KEY_NUM2) {
+        } else if (Canvas.DOWN == ga || keyStr.equals("ВНИЗ") || keyCode == KEY_NUM8) {
+        } else if (Canvas.LEFT == ga || keyStr.equals("ВЛЕВО") || keyCode == KEY_NUM4) {
+        } else if (Canvas.RIGHT == ga || keyStr.equals("ВПРАВО") || keyCode == KEY_NUM6) {
         } else if (keyStr.equals("SOFT1") || keyStr.equals("SOFT2")) {
-        } else if (keyStr.equals("КОНЕЦ") || keyCode == 57) {
+        } else if (keyStr.equals("КОНЕЦ") || keyCode == KEY_NUM9) {
             RedRoomMidlet.display = null;
 
             RedRoomMidlet.midlet.notifyDestroyed();
-        } else if (keyStr.equals("#") || keyCode == 35) {
+        } else if (keyStr.equals("#") || keyCode == KEY_POUND) {
             RedRoomMidlet.showInfo("");
-        } else if (keyCode == 49) {
+        } else if (keyCode == KEY_NUM1) {
             openAdLink();
-        } else if (keyCode == 51) {
-        } else if (keyCode == 55) {
+        } else if (keyCode == KEY_NUM3) {
+        } else if (keyCode == KEY_NUM7) {
             if (3 == SceneCanvas2.state) {
                 RegisterForm imgform = new RegisterForm(level.timeLeft);
                 RedRoomMidlet.display.setCurrent(imgform);

@@ -13,7 +13,7 @@ public final class SceneCanvas2 extends Canvas
     private int step = 5;
     public static int sceneLimit = 10;
     private static int lastScene = 29;
-    public static Image[] sceneImages = new Image[29];
+    public static Image[] sceneImages = new Image[lastScene];
     private static Stage[] scenes = new Stage[lastScene];
     public static int collected[][] = {{0,0,0,0},
                                        {0,0,0,0},
