@@ -1349,20 +1349,20 @@ public final class SceneCanvas2 extends Canvas
             repaint();
             return;
         }
-        appendLog("currentScene=" + currentScene + " actions=" + scenes[currentScene].scenes.length);
+        appendLog("currentScene=" + currentScene + " actions=" + scenes[currentScene].actions.length);
 
-        for (int k = 0; k < scenes[currentScene].scenes.length; k++) {
-            currentAction = scenes[currentScene].scenes[k];
+        for (int k = 0; k < scenes[currentScene].actions.length; k++) {
+            currentAction = scenes[currentScene].actions[k];
             appendLog("k=" + k + " tempAct=" + currentAction);
             Point p = new Point(cursorX - offsetX, cursorY - offsetY);
-            if (currentAction.resource.contains(p)) {
+            if (currentAction.region.contains(p)) {
                 appendLog("Действие" + k + "в регионе");
 
                 switch (currentScene) {
                     case 1:
                         if (k == 1) {
                             if (collected[3][0] == 1) {
-                                scenes[currentScene].scenes[k].index = 26;
+                                scenes[currentScene].actions[k].index = 26;
                             }
                         }
 
@@ -1372,31 +1372,31 @@ public final class SceneCanvas2 extends Canvas
                         if (k == 3) {
                             if (!lockOpened) {
                                 if (SceneCanvas.hitCol == 1 && SceneCanvas.hitRow == 0) {
-                                    scenes[2].scenes[3].title = "Ключ не подходит !";
+                                    scenes[2].actions[3].title = "Ключ не подходит !";
                                 } else if (SceneCanvas.hitCol == 1 && SceneCanvas.hitRow == 2) {
                                     lockOpened = true;
-                                    scenes[2].scenes[3].title = "Замок открыт !";
-                                    scenes[2].scenes[3].text = "find.mp3";
-                                    scenes[2].scenes[3].index = 14;
+                                    scenes[2].actions[3].title = "Замок открыт !";
+                                    scenes[2].actions[3].sound = "find.mp3";
+                                    scenes[2].actions[3].index = 14;
                                     playSound("find.mp3", "audio/mp3");
-                                } else if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                } else if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             }
                         } else if (k == 4) {
                             if (!secondLockOpened) {
                                 if (SceneCanvas.hitCol == 1 && SceneCanvas.hitRow == 0) {
                                     secondLockOpened = true;
-                                    scenes[2].scenes[4].title = "Замок открыт !";
-                                    scenes[2].scenes[4].text = "find.mp3";
-                                    scenes[2].scenes[4].index = 15;
+                                    scenes[2].actions[4].title = "Замок открыт !";
+                                    scenes[2].actions[4].sound = "find.mp3";
+                                    scenes[2].actions[4].index = 15;
                                     playSound("find.mp3", "audio/mp3");
                                 } else if (SceneCanvas.hitCol == 1 && SceneCanvas.hitRow == 2) {
-                                    scenes[2].scenes[4].title = "Ключ не подходит !";
-                                } else if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                    scenes[2].actions[4].title = "Ключ не подходит !";
+                                } else if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             }
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
 
                         break;
 
@@ -1406,12 +1406,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[0][0] = 1;
                                 collectedCount++;
                                 scenes[4].stageName = "Кольцо было найдено !";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue; // already taken: try the next action
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 5:
@@ -1420,12 +1420,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[0][1] = 1;
                                 collectedCount++;
                                 scenes[5].stageName = "Меморандум был получен.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 6:
@@ -1434,12 +1434,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[0][2] = 1;
                                 collectedCount++;
                                 scenes[6].stageName = "Получен диск.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 7:
@@ -1447,25 +1447,25 @@ public final class SceneCanvas2 extends Canvas
                             if (!cordConnected)
                                 if (SceneCanvas.hitCol == 2 && SceneCanvas.hitRow == 0) {
                                     cordConnected = true;
-                                    scenes[7].scenes[5].title = "Шнур был подключен !";
-                                    scenes[7].scenes[5].text = "pick.mp3";
-                                    scenes[7].scenes[5].index = 7;
+                                    scenes[7].actions[5].title = "Шнур был подключен !";
+                                    scenes[7].actions[5].sound = "pick.mp3";
+                                    scenes[7].actions[5].index = 7;
                                     playSound("pick.mp3", "audio/mp3");
                                 }
                         } else if (k == 3) {
                             if (cordConnected)
                                 if (!cdPlayerOn) {
                                     cdPlayerOn = true;
-                                    scenes[7].scenes[3].title = "Теперь в CD проигрывателе есть элетричество !";
+                                    scenes[7].actions[3].title = "Теперь в CD проигрывателе есть элетричество !";
                                 } else {
                                     cdPlayerOn = false;
-                                    scenes[7].scenes[3].title = "CD player выключен.";
+                                    scenes[7].actions[3].title = "CD player выключен.";
                                 }
                         } else if (k == 4) {
                             if (cdPlayerOn) {
-                                scenes[7].scenes[4].title = "Вы нашли ключ.";
-                                scenes[7].scenes[4].text = "find.mp3";
-                                scenes[7].scenes[4].index = 16;
+                                scenes[7].actions[4].title = "Вы нашли ключ.";
+                                scenes[7].actions[4].sound = "find.mp3";
+                                scenes[7].actions[4].index = 16;
                                 playSound("find.mp3", "audio/mp3");
                             }
                         } else if (k == 6) {
@@ -1473,12 +1473,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[3][1] = 1;
                                 collectedCount++;
                                 scenes[7].stageName = "Крышка-ключ от колы получена.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
 
                         break;
 
@@ -1488,19 +1488,19 @@ public final class SceneCanvas2 extends Canvas
                                 collected[1][1] = 1;
                                 collectedCount++;
                                 scenes[10].stageName = "Маленький золотой ключик был найден !";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 11:
                         if (k == 3) {
                             if (counter == 5) {
-                                scenes[11].scenes[3].index = 10;
-                                scenes[11].scenes[3].title = "Что то упало с занавесок.";
+                                scenes[11].actions[3].index = 10;
+                                scenes[11].actions[3].title = "Что то упало с занавесок.";
 
                             } else {
                                 counter++;
@@ -1510,14 +1510,14 @@ public final class SceneCanvas2 extends Canvas
                                 collected[1][2] = 1;
                                 collectedCount++;
                                 scenes[11].stageName = "Маленький серебряный  ключик был найден !";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else {
                                 scenes[11].stageName = "Наружная сцена в поле зрения.";
                                 continue;
                             }
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 12:
@@ -1526,12 +1526,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[0][3] = 1;
                                 collectedCount++;
                                 scenes[12].stageName = "Получена батарейка.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 13:
@@ -1540,12 +1540,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[1][0] = 1;
                                 collectedCount++;
                                 scenes[13].stageName = "Маленький золотой ключик был найден !";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 14:
@@ -1554,12 +1554,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[1][3] = 1;
                                 collectedCount++;
                                 scenes[14].stageName = "Странная маленькая коробочка была найдена !";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 15:
@@ -1568,12 +1568,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[2][0] = 1;
                                 collectedCount++;
                                 scenes[15].stageName = "Шнур питания был получен.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 16:
@@ -1582,12 +1582,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[2][1] = 1;
                                 collectedCount++;
                                 scenes[16].stageName = "Ключ был получен.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 17:
@@ -1596,12 +1596,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[2][2] = 1;
                                 collectedCount++;
                                 scenes[17].stageName = "Металлическая палка была найдена.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 18:
@@ -1610,12 +1610,12 @@ public final class SceneCanvas2 extends Canvas
                                 collected[2][3] = 1;
                                 collectedCount++;
                                 scenes[18].stageName = "Касета найдена.";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 21:
@@ -1625,13 +1625,13 @@ public final class SceneCanvas2 extends Canvas
                                     ringTopFilled = true;
                                     if (ringTopFilled && ringFilled && pinAttached)
                                         allRingsFilled = true;
-                                    scenes[21].scenes[0].title = "Отверстия заполнены до верха !";
-                                    scenes[21].scenes[0].text = "fill.mp3";
+                                    scenes[21].actions[0].title = "Отверстия заполнены до верха !";
+                                    scenes[21].actions[0].sound = "fill.mp3";
                                     playSound("fill.mp3", "audio/mp3");
 
                                 } else if (SceneCanvas.hitCol == 1 && SceneCanvas.hitRow == 1) {
                                     if (!ringTopFilled && !ringFilled) {
-                                        scenes[21].scenes[0].title = "Вы перевернули кольцо !";
+                                        scenes[21].actions[0].title = "Вы перевернули кольцо !";
                                     }
                                 }
                             }
@@ -1642,13 +1642,13 @@ public final class SceneCanvas2 extends Canvas
                                     ringFilled = true;
                                     if (ringTopFilled && ringFilled && pinAttached)
                                         allRingsFilled = true;
-                                    scenes[21].scenes[1].title = "Отверстия заполнены до верха !";
-                                    scenes[21].scenes[1].text = "fill.mp3";
+                                    scenes[21].actions[1].title = "Отверстия заполнены до верха !";
+                                    scenes[21].actions[1].sound = "fill.mp3";
                                     playSound("fill.mp3", "audio/mp3");
 
                                 } else if (SceneCanvas.hitCol == 0 && SceneCanvas.hitRow == 0) {
                                     if (!ringTopFilled && !ringFilled) {
-                                        scenes[21].scenes[1].title = "Вы перевернули кольцо !";
+                                        scenes[21].actions[1].title = "Вы перевернули кольцо !";
                                     }
                                 }
                             }
@@ -1658,17 +1658,17 @@ public final class SceneCanvas2 extends Canvas
                                     pinAttached = true;
                                     if (ringTopFilled && ringFilled && pinAttached)
                                         allRingsFilled = true;
-                                    scenes[21].scenes[2].title = "Металическая палка прилипла.";
-                                    scenes[21].scenes[2].text = "fill.mp3";
+                                    scenes[21].actions[2].title = "Металическая палка прилипла.";
+                                    scenes[21].actions[2].sound = "fill.mp3";
                                     playSound("fill.mp3", "audio/mp3");
                                 }
                         } else if (k == 3) {
                             if (allRingsFilled) {
-                                scenes[21].scenes[3].index = 22;
-                                scenes[21].scenes[3].title = "Загадочная коробка открыта!";
+                                scenes[21].actions[3].index = 22;
+                                scenes[21].actions[3].title = "Загадочная коробка открыта!";
                             }
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 22:
@@ -1678,8 +1678,8 @@ public final class SceneCanvas2 extends Canvas
                                     battery1Fixed = true;
                                     if (battery2Fixed && battery1Fixed)
                                         batteriesSet = true;
-                                    scenes[22].scenes[0].title = "Типа установлены точно.";
-                                    scenes[22].scenes[0].text = "fill.mp3";
+                                    scenes[22].actions[0].title = "Типа установлены точно.";
+                                    scenes[22].actions[0].sound = "fill.mp3";
                                     playSound("fill.mp3", "audio/mp3");
                                 }
                             }
@@ -1689,8 +1689,8 @@ public final class SceneCanvas2 extends Canvas
                                     battery2Fixed = true;
                                     if (battery2Fixed && battery1Fixed)
                                         batteriesSet = true;
-                                    scenes[22].scenes[1].title = "Вторая батарейка закреплена очень крепко !";
-                                    scenes[22].scenes[1].text = "fill.mp3";
+                                    scenes[22].actions[1].title = "Вторая батарейка закреплена очень крепко !";
+                                    scenes[22].actions[1].sound = "fill.mp3";
                                     playSound("fill.mp3", "audio/mp3");
                                 }
                             }
@@ -1700,8 +1700,8 @@ public final class SceneCanvas2 extends Canvas
                                 Thread th = new Thread(new AnimTask(this));
                                 th.start();
                             }
-                        } else if (currentAction.text != null)
-                            playSound(currentAction.text, "audio/mp3");
+                        } else if (currentAction.sound != null)
+                            playSound(currentAction.sound, "audio/mp3");
                         break;
 
                     case 23:
@@ -1718,8 +1718,8 @@ public final class SceneCanvas2 extends Canvas
                                 collected[3][0] = 1;
                                 collectedCount++;
                                 scenes[24].stageName = "Прямая отвертка была найдена !";
-                                if (currentAction.text != null)
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null)
+                                    playSound(currentAction.sound, "audio/mp3");
                             } else
                                 continue;
                         }
@@ -1769,8 +1769,8 @@ public final class SceneCanvas2 extends Canvas
                         break;
                     case 26:
                         if (k == 0 && SceneCanvas.hitCol == 3 && SceneCanvas.hitRow == 0 && collectedCount == 14) {
-                            if (currentAction.text != null)
-                                playSound(currentAction.text, "audio/mp3");
+                            if (currentAction.sound != null)
+                                playSound(currentAction.sound, "audio/mp3");
                             break;
                         }
                         continue;
@@ -1778,8 +1778,8 @@ public final class SceneCanvas2 extends Canvas
                     case 28:
                         if (k < 4) {
                             digits[k]++;
-                            if (currentAction.text != null)
-                                playSound(currentAction.text, "audio/mp3");
+                            if (currentAction.sound != null)
+                                playSound(currentAction.sound, "audio/mp3");
 
                             if (digits[k] > 9) {
                                 digits[k] = 0;
@@ -1788,8 +1788,8 @@ public final class SceneCanvas2 extends Canvas
                         }
                         if (k == 4 && SceneCanvas.hitCol == 2 && SceneCanvas.hitRow == 1) {
                             if (digits[0] == 8 && digits[1] == 5 && digits[2] == 6 && digits[3] == 8) {
-                                if (currentAction.text != null) {
-                                    playSound(currentAction.text, "audio/mp3");
+                                if (currentAction.sound != null) {
+                                    playSound(currentAction.sound, "audio/mp3");
                                 }
                                 break;
                             }
@@ -1800,8 +1800,8 @@ public final class SceneCanvas2 extends Canvas
 
                     default:
                         if (currentAction != null) {
-                            if (currentAction.text != null)
-                                playSound(currentAction.text, "audio/mp3");
+                            if (currentAction.sound != null)
+                                playSound(currentAction.sound, "audio/mp3");
                         }
                         break;
                 }

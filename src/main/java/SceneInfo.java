@@ -1,19 +1,19 @@
 public final class SceneInfo {
 	public String[] paths;
 	
-	public Region resource;
+	public Region region;
 	
 	public String title;
 	
-	public String text;
+	public String sound;
 	
 	public int index;
 	
-	public SceneInfo(String[] paths, Region resource, String title, String text, int index) {		
+	public SceneInfo(String[] paths, Region region, String title, String sound, int index) {		
 		this.paths = paths;
-		this.resource = resource;
+		this.region = region;
 		this.title = title;
-		this.text = text;
+		this.sound = sound;
 		this.index = index;
 	}
 	

@@ -6,14 +6,14 @@ public final class Stage {
 
 	public String stageName;
 
-	public SceneInfo[] scenes;
+	public SceneInfo[] actions;
 
 	public Image image = null;
 
-	public Stage(int id, String stageName, SceneInfo[] infos) {
+	public Stage(int id, String stageName, SceneInfo[] actions) {
 		this.id = id;
 		this.stageName = stageName;
-		this.scenes = infos;		
+		this.actions = actions;		
 	}
 	
 }
