@@ -29,7 +29,7 @@ public final class AdManager {
 		return ads;
 	}
 
-	public static AnimatedSprite selectAd(String adPath, int screenHeight) {
+	public static AnimatedSprite selectAd(String status, int screenHeight) {
 		System.getProperty("microedition.platform");
 		int adSelect = 0;
 
@@ -229,24 +229,24 @@ public static String computeKeyDigits(String value) {
 					}
 				} else {
 					// unknown length - read to EOF
-					boolean eof = true;
-					byte byteBuffer = 0x00;// 0 byte initially
+					boolean reading = true;
+					byte nextByte = 0x00;// 0 byte initially
 					byte[] buffer = new byte[1024 * 40];// 40k
 
 					int length = 0;
-					while (eof) {
+					while (reading) {
 						try {
-							byteBuffer = is.readByte();
+							nextByte = is.readByte();
 						} catch (EOFException endOfFile) {
-							eof = false;
+							reading = false;
 						}
 						if (length == buffer.length) {
 							byte[] bigger = new byte[length * 2];
 							System.arraycopy(buffer, 0, bigger, 0, length);
 							buffer = bigger;
 						}
-						if (eof) {
-							buffer[length++] = byteBuffer;
+						if (reading) {
+							buffer[length++] = nextByte;
 						}
 					}
 					logMessage("count=" + length);

@@ -33,7 +33,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
 
     public static String[] messages = null;
 
-    private SceneCanvas2 level = null;
+    private SceneCanvas2 game = null;
 
     private int delay = 5000;
     private int scrollY = 0;
@@ -67,9 +67,9 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         addCommand(statsCommand);
         addCommand(helpCommand);
 
-        String level = AdManager.checkActivation(false);
-        if (RedRoomMidlet.ad == null && level != "OK") {
-            RedRoomMidlet.ad = AdManager.selectAd(level, 0);
+        String status = AdManager.checkActivation(false);
+        if (RedRoomMidlet.ad == null && status != "OK") {
+            RedRoomMidlet.ad = AdManager.selectAd(status, 0);
         }
         if (RedRoomMidlet.ad != null) {
             addCommand(adCommand);
@@ -85,11 +85,11 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
                 db.closeRecordStore();
             } else {
 
-                byte[] gGoData = db.getRecord(2);
-RedRoomMidlet.appendLog("data length=" + gGoData.length);
+                byte[] saveData = db.getRecord(2);
+RedRoomMidlet.appendLog("data length=" + saveData.length);
 
 
-                DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(gGoData));
+                DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(saveData));
 
                 /*
                  * Read saved scene and remaining time
@@ -199,7 +199,7 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
                         Graphics.TOP | Graphics.HCENTER);
                 g.setFont(smallFont);
                 g.drawString("Времени потрачено:" +
-                        SceneCanvas2.formatTime((30 * 60) - level.timeLeft),
+                        SceneCanvas2.formatTime((30 * 60) - game.timeLeft),
                         getWidth() / 2, 50, Graphics.TOP |
                         Graphics.HCENTER);
                 g.drawString("Нажми 7 для регистрации", getWidth() / 2, 70,
@@ -254,8 +254,8 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
         } else if (keyCode == KEY_NUM3) {
         } else if (keyCode == KEY_NUM7) {
             if (3 == SceneCanvas2.state) {
-                RegisterForm imgform = new RegisterForm(level.timeLeft);
-                RedRoomMidlet.display.setCurrent(imgform);
+                RegisterForm registerForm = new RegisterForm(game.timeLeft);
+                RedRoomMidlet.display.setCurrent(registerForm);
             }
         } else {
             showHelp();
@@ -315,11 +315,11 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
         } else if (c == backCommand) {
             RedRoomMidlet.display.setCurrent(this);
         } else if (c == startCommand) {
-            if (level == null) {
-                level = new SceneCanvas2(this, sceneId, timeLeft);
+            if (game == null) {
+                game = new SceneCanvas2(this, sceneId, timeLeft);
             }
-            RedRoomMidlet.display.setCurrent(level);
-            level.initScenes();
+            RedRoomMidlet.display.setCurrent(game);
+            game.initScenes();
         }
     }
 
@@ -448,16 +448,16 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
             RedRoomMidlet.appendLog("In writeDB: sceneId=" + sceneId +
                     " timeLeft=" + timeLeft + " db.getNumRecords()=" + db.getNumRecords());
 
-            byte[] gSaveData = outStream.toByteArray();
+            byte[] saveData = outStream.toByteArray();
             outStream.close();
             dataOut.close();
 
             if (db.getNumRecords() == 2) {
-                db.setRecord(2, gSaveData, 0, gSaveData.length);
+                db.setRecord(2, saveData, 0, saveData.length);
             } else if (db.getNumRecords() == 1) {
-                db.addRecord(gSaveData, 0, gSaveData.length);
+                db.addRecord(saveData, 0, saveData.length);
             }
-       RedRoomMidlet.appendLog("Length=" + gSaveData.length);
+       RedRoomMidlet.appendLog("Length=" + saveData.length);
             db.closeRecordStore();
         } catch (ArithmeticException e) {
             RedRoomMidlet.appendLog("writeDB: ArithemticException " +

@@ -27,9 +27,9 @@ public final class RegisterForm extends Form implements CommandListener {
 
     private Command adLinkCommand = new Command("AdLink", Command.ITEM, 3);
     
-	public RegisterForm(int costTime) {
+	public RegisterForm(int timeLeft) {
 		super("Register:");
-		String total = ""+(1800-costTime);
+		String total = ""+(1800-timeLeft);
         url = "http://" + "203.0.113.10"
                 + "/redroom/vote.php" + "?d=" + total + "&n=";
         nameField = new TextField("Имя:", "", 20, TextField.URL);
@@ -39,9 +39,9 @@ public final class RegisterForm extends Form implements CommandListener {
         answerForm = new Form("Ответ");
 		answerForm.addCommand(exitCommand);
 		answerForm.setCommandListener(this);
-		String state = AdManager.checkActivation(false);
-		if (RedRoomMidlet.ad==null && state != "OK") {
-			RedRoomMidlet.ad = AdManager.selectAd(state,0);
+		String status = AdManager.checkActivation(false);
+		if (RedRoomMidlet.ad==null && status != "OK") {
+			RedRoomMidlet.ad = AdManager.selectAd(status,0);
 		}
 		if (RedRoomMidlet.ad != null) {
 			append(RedRoomMidlet.ad.nextFrame());
@@ -50,7 +50,7 @@ public final class RegisterForm extends Form implements CommandListener {
 		addCommand(exitCommand);
 		addCommand(registerCommand);
 		append(nameField);
-        append("Отлично, Вы выбрались из \"Crimson Room\". Вы потратили: " + SceneCanvas2.formatTime(1800-costTime));
+        append("Отлично, Вы выбрались из \"Crimson Room\". Вы потратили: " + SceneCanvas2.formatTime(1800-timeLeft));
         append("Зарегистрироваться в качестве беглеца на сервере?");
 		setCommandListener(this);
 		RedRoomMidlet.display.setCurrent(this);

@@ -16,11 +16,11 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 
 	private Timer timer = new Timer();
 
-	private boolean showHint = true;
+	private boolean showScroll = true;
 
 	private int delay = 5000;
 
-	private int offsetY = 0;
+	private int scrollY = 0;
 	
 	private static int cellWidth = 32;
 
@@ -57,9 +57,9 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 				Font.SIZE_SMALL);
 		this.game = game;
 		setTitle("Вещи:"+SceneCanvas2.collectedCount);
-		String state = AdManager.checkActivation(false);
-		if (RedRoomMidlet.ad == null && state != "OK") {
-			RedRoomMidlet.ad = AdManager.selectAd(state, 0);
+		String status = AdManager.checkActivation(false);
+		if (RedRoomMidlet.ad == null && status != "OK") {
+			RedRoomMidlet.ad = AdManager.selectAd(status, 0);
 		}
 		if (RedRoomMidlet.ad != null) {
 			addCommand(adLinkCommand);
@@ -136,8 +136,8 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 					* hitRow + 1, cellWidth - 2, cellHeight - 2);
 		}
 
-		if (RedRoomMidlet.ad != null && showHint) {
-			g.drawImage(RedRoomMidlet.ad.nextFrame(), getWidth() / 2, offsetY,
+		if (RedRoomMidlet.ad != null && showScroll) {
+			g.drawImage(RedRoomMidlet.ad.nextFrame(), getWidth() / 2, scrollY,
 					Graphics.TOP | Graphics.HCENTER);
 		}
 
@@ -185,7 +185,7 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 		int gameAction = getGameAction(keyCode);
 		String keyName = getKeyName(keyCode);
 
-		showHint = false;
+		showScroll = false;
 
 		if (gameAction == Canvas.FIRE || keyName.equals("Огонь") || keyName.equals("Выбор")
 				|| keyCode == KEY_NUM5) {
@@ -278,16 +278,16 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 	}
 
 	static boolean enableScroll(SceneCanvas canvas, boolean enabled) {
-		canvas.showHint = true;
+		canvas.showScroll = true;
 		return true;
 	}
 
 	// Slides the ad banner down from above the top edge, pausing before the first step
 	static void runScroll(SceneCanvas canvas) {
-		if (RedRoomMidlet.ad != null && canvas.showHint) {
+		if (RedRoomMidlet.ad != null && canvas.showScroll) {
 			boolean first = true;
 			for (int y = -RedRoomMidlet.ad.nextFrame().getHeight(); y < 0; y++) {
-				canvas.offsetY = y;
+				canvas.scrollY = y;
 				canvas.repaint();
 				try {
 					if (first) {

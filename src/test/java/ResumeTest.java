@@ -28,7 +28,7 @@ public class ResumeTest {
         RedRoomMidlet.display = display; // the phone's display for the next start
         MainCanvas menu = new MainCanvas(); // as the next start makes it
         Phone.choose(menu, "Старт");
-        SceneCanvas2 resumed = (SceneCanvas2) Phone.field(menu, "level"); // the game Старт opened
+        SceneCanvas2 resumed = (SceneCanvas2) Phone.field(menu, "game"); // the game Старт opened
         assertNotSame(game, resumed);
         assertEquals(1, resumed.currentScene);
         assertEquals(timeLeft, resumed.timeLeft);
