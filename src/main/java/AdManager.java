@@ -30,7 +30,6 @@ public final class AdManager {
 	}
 
 	public static AnimatedSprite selectAd(String status, int screenHeight) {
-		System.getProperty("microedition.platform");
 		int adSelect = 0;
 
 		logMessage("adSelect = " + adSelect);
@@ -218,8 +217,7 @@ public static String computeKeyDigits(String value) {
 						logMessage("status=" + statusCode + " frameCount=" + n);
 						images = new Image[n];
 						for (int i = 0; i < n; i++) {
-							Image img = gifDecoder.getFrame(i);
-							images[i] = img;
+							images[i] = gifDecoder.getFrame(i);
 						}
 					} else {
 						byte buffer[] = new byte[len];

@@ -12,10 +12,8 @@ final class ImageLoader implements Runnable {
 			for (int i = 0; i < SceneCanvas2.sceneLimit; i++) {
 				LoadingCanvas.setLabel(owner, "/scene/s" + i + ".jpg");
 
-				Image image = Image.createImage(LoadingCanvas
+				SceneCanvas2.sceneImages[i] = Image.createImage(LoadingCanvas
 						.getLabel(owner));
-				
-				SceneCanvas2.sceneImages[i] = image;
 
 				owner.setProgress(i);
 

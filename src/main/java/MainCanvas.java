@@ -54,7 +54,6 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
     private Command statsCommand;
 
     public MainCanvas() {
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         startCommand = new Command("Старт", Command.ITEM, 1);
@@ -136,7 +135,7 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
     }
 
     public final void markStarted(boolean started) {
-        this.started = true;
+        this.started = started;
     }
 
     private void playSound(String name, boolean loop) {

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -53,8 +52,6 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 	private Command backCommand = new Command("Назад", Command.BACK, 1);
 
 	public SceneCanvas(SceneCanvas2 game) {
-		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
-				Font.SIZE_SMALL);
 		this.game = game;
 		setTitle("Вещи:"+SceneCanvas2.collectedCount);
 		String status = AdManager.checkActivation(false);
@@ -144,8 +141,7 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		Alert alert = null;
-		alert = new Alert("Информация:",
+		Alert alert = new Alert("Информация:",
 				"Дайте нам знать, что ваш мобильник поддерживает игру, чтобы мы смогли реализовать ее !",
 				null, AlertType.INFO);
 		alert.setTimeout(3000);
@@ -278,8 +274,8 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 	}
 
 	static boolean enableScroll(SceneCanvas canvas, boolean enabled) {
-		canvas.showScroll = true;
-		return true;
+		canvas.showScroll = enabled;
+		return enabled;
 	}
 
 	// Slides the ad banner down from above the top edge, pausing before the first step

@@ -1697,8 +1697,7 @@ public final class SceneCanvas2 extends Canvas
                         } else if (k == 2) {
                             if (batteriesSet) {
                                 animStep = 0;
-                                Thread th = new Thread(new AnimTask(this));
-                                th.start();
+                                new Thread(new AnimTask(this)).start();
                             }
                         } else if (currentAction.sound != null)
                             playSound(currentAction.sound, "audio/mp3");
@@ -1807,8 +1806,7 @@ public final class SceneCanvas2 extends Canvas
                 }
 
                 if (currentAction.paths != null) {
-                    Thread th = new Thread(new ClickTask(this));
-                    th.start();
+                    new Thread(new ClickTask(this)).start();
                     return;
 
                 } else if (currentAction.title != null) {
@@ -1897,8 +1895,7 @@ public final class SceneCanvas2 extends Canvas
 	}
 
     private void showInventory() {
-        SceneCanvas menuScreen = new SceneCanvas(this);
-        RedRoomMidlet.display.setCurrent(menuScreen);
+        RedRoomMidlet.display.setCurrent(new SceneCanvas(this));
     }
 
     private static void appendLog(String text) {
@@ -1950,7 +1947,7 @@ public final class SceneCanvas2 extends Canvas
     }
 
     static boolean enableScroll(SceneCanvas2 canvas, boolean enabled) {
-        return canvas.showScroll = true;
+        return canvas.showScroll = enabled;
     }
 
     static void runScroll(SceneCanvas2 canvas) {
