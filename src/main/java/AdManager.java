@@ -19,9 +19,9 @@ public final class AdManager {
 	private static AnimatedSprite fetchAd() {
 		AnimatedSprite ads = null;
 		String url = "http://click.buzzcity.net/click.php?partnerid=PARTNER_ID";
-		String image = "http://ads.buzzcity.net/show.php?partnerid=PARTNER_ID";
+		String imageUrl = "http://ads.buzzcity.net/show.php?partnerid=PARTNER_ID";
 		try {
-			Image[] adImages = downloadImages(image);
+			Image[] adImages = downloadImages(imageUrl);
 			ads = new AnimatedSprite(url, adImages);
 		} catch (Exception e) {
 			logMessage(e.toString());

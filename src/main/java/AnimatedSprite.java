@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 public final class AnimatedSprite {
 
-    public String name;
+    public String url;
 
     private Image[] frames;
 
     private int frameIndex = -1;
 
-    public AnimatedSprite(String imageName, Image[] frames) {
-        name = imageName;
+    public AnimatedSprite(String url, Image[] frames) {
+        this.url = url;
         this.frames = frames;
     }
 

@@ -265,7 +265,7 @@ deadImage = LoadingCanvas.scaleImage(Image.createImage("/dead.jpg"), getWidth(),
 
         try {
             AdManager.resetTrial();
-            RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.name);
+            RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.url);
         } catch (Exception e) {
         }
         RedRoomMidlet.display = null;

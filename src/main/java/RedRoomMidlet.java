@@ -115,7 +115,7 @@ public class RedRoomMidlet extends MIDlet implements CommandListener, ItemComman
 		if (c == adLinkCommand) {
 			try {
 				AdManager.resetTrial();
-				platformRequest(ad.name);
+				platformRequest(ad.url);
 			} catch (Exception e) {
 			}
 			destroyApp(true);

@@ -77,7 +77,7 @@ public final class RegisterForm extends Form implements CommandListener {
 		} else if (c == adLinkCommand) {
 			try {
 				AdManager.resetTrial();
-				RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.name);
+				RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.url);
 			} catch (Exception e) {
 			}
 			RedRoomMidlet.midlet.notifyDestroyed();

@@ -90,7 +90,7 @@ public final class SceneCanvas extends Canvas implements CommandListener {
 		}
 		try {
 			AdManager.resetTrial();
-			RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.name);
+			RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.url);
 		} catch (Exception e) {
 		}
 		RedRoomMidlet.midlet.notifyDestroyed();

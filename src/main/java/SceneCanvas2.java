@@ -954,7 +954,7 @@ public final class SceneCanvas2 extends Canvas
 
         try {
             AdManager.resetTrial();
-            RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.name);
+            RedRoomMidlet.midlet.platformRequest(RedRoomMidlet.ad.url);
         } catch (Exception e) {}
         RedRoomMidlet.midlet.notifyDestroyed();
     }
