@@ -109,7 +109,6 @@ public final class RegisterForm extends Form implements CommandListener {
 			answerForm.deleteAll();
 			answerForm.append(strbuffer.toString());
 			RedRoomMidlet.display.setCurrent(answerForm);
-			connection.close();
 		} catch (IOException ioe) {
 			infoForm.deleteAll();
 			infoForm.append("Error - Exception:\n" + ioe.toString());
